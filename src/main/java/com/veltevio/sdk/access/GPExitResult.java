@@ -1,0 +1,5 @@
+package com.veltevio.sdk.access;
+
+public class GPExitResult {
+    public int mResultCode;
+}

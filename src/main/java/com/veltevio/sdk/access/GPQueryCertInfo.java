@@ -1,0 +1,6 @@
+package com.veltevio.sdk.access;
+
+public class GPQueryCertInfo {
+    public int mAge;
+    public boolean mHasCertified;
+}
