@@ -7,7 +7,10 @@ import android.util.Log;
 import com.veltevio.sdk.access.Callback;
 import com.veltevio.sdk.access.GPApiFactory;
 import com.veltevio.sdk.access.GPExitResult;
+import com.veltevio.sdk.access.GPOpenCertWindowResult;
 import com.veltevio.sdk.access.GPPayResult;
+import com.veltevio.sdk.access.GPQueryCertInfo;
+import com.veltevio.sdk.access.GPQueryCertResult;
 import com.veltevio.sdk.access.GPSDKGamePayment;
 import com.veltevio.sdk.access.GPSDKInitResult;
 import com.veltevio.sdk.access.GPSDKPlayerInfo;
@@ -15,7 +18,9 @@ import com.veltevio.sdk.access.GPUploadPlayerInfoResult;
 import com.veltevio.sdk.access.GPUserResult;
 import com.veltevio.sdk.access.IGPApi;
 import com.veltevio.sdk.access.IGPExitObsv;
+import com.veltevio.sdk.access.IGPOpenCertWindowObsv;
 import com.veltevio.sdk.access.IGPPayObsv;
+import com.veltevio.sdk.access.IGPQueryCertInfoObsv;
 import com.veltevio.sdk.access.IGPSDKInitObsv;
 import com.veltevio.sdk.access.IGPSDKInnerEventObserver;
 import com.veltevio.sdk.access.IGPUploadPlayerInfoObsv;
@@ -36,6 +41,16 @@ public class GuoPanSdk extends STSSAggChannelSdk {
 
     private IGPApi mIGPApi;
     private IGPSDKInitObsv mInitObsv;
+    // The player's real-name state, asked after each login and kept when an answer (code 0) comes.
+    private GPQueryCertInfo mCertInfo;
+    private final IGPQueryCertInfoObsv mCertObsv = new IGPQueryCertInfoObsv() {
+        @Override
+        public void onQueryCertInfoFinish(GPQueryCertResult result, GPQueryCertInfo info) {
+            if (result.mErrCode == 0) {
+                mCertInfo = info;
+            }
+        }
+    };
 
     /**
      * The first call creates the instance. The instance field is inherited, so later calls return
@@ -108,6 +123,7 @@ public class GuoPanSdk extends STSSAggChannelSdk {
                 // Only error code 0 is reported. Any other result sends no callback to the game.
                 if (gpUserResult.mErrCode == 0) {
                     STSSAggSdk.getInstance().onResult(4, "GuoPan SDK login success");
+                    mIGPApi.queryCertInfo(mCertObsv);
                     // uid and token are read from the API after success, not from the result
                     // object.
                     final String uid = mIGPApi.getLoginUin();
@@ -227,4 +243,23 @@ public class GuoPanSdk extends STSSAggChannelSdk {
 
     }
 
+    @Override
+    public boolean isIdentify() {
+        return mCertInfo != null && mCertInfo.mHasCertified;
+    }
+
+    @Override
+    public boolean isAdult() {
+        return mCertInfo != null && mCertInfo.mAge >= 18;
+    }
+
+    @Override
+    public void identify() {
+        mIGPApi.openCertWindow(new IGPOpenCertWindowObsv() {
+            @Override
+            public void onOpenCertWindowFinish(GPOpenCertWindowResult result) {
+                mIGPApi.queryCertInfo(mCertObsv);
+            }
+        });
+    }
 }
