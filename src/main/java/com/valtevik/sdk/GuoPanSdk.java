@@ -2,6 +2,7 @@ package com.valtevik.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
 import com.veltevio.sdk.access.Callback;
@@ -252,6 +253,28 @@ public class GuoPanSdk extends STSSAggChannelSdk {
     public boolean isAdult() {
         return mCertInfo != null && mCertInfo.mAge >= 18;
     }
+
+    // The game's lifecycle, handed on to the channel API once it is there.
+    @Override
+    public void onCreate() { if (mIGPApi != null) mIGPApi.onCreate(mActivity); }
+    @Override
+    public void onStart() { if (mIGPApi != null) mIGPApi.onStart(mActivity); }
+    @Override
+    public void onRestart() { if (mIGPApi != null) mIGPApi.onRestart(mActivity); }
+    @Override
+    public void onResume() { if (mIGPApi != null) mIGPApi.onResume(mActivity); }
+    @Override
+    public void onPause() { if (mIGPApi != null) mIGPApi.onPause(mActivity); }
+    @Override
+    public void onStop() { if (mIGPApi != null) mIGPApi.onStop(mActivity); }
+    @Override
+    public void onDestroy() { if (mIGPApi != null) mIGPApi.onDestroy(mActivity); }
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (mIGPApi != null) mIGPApi.onActivityResult(mActivity, requestCode, resultCode, data);
+    }
+    @Override
+    public void onNewIntent(Intent intent) { if (mIGPApi != null) mIGPApi.onNewIntent(mActivity); }
 
     @Override
     public void identify() {

@@ -64,7 +64,7 @@ public abstract class STSSAggChannelSdk implements ISTSSAggUser, ISTSSAggPay, IS
     }
 
     // The game's lifecycle, handed on by ActivityCallBack. A channel whose SDK needs it overrides
-    // these; GuoPanSdk's channel API hooks the activity itself.
+    // these.
     public void onCreate() {
     }
 
