@@ -49,6 +49,10 @@ public class PayParams {
         this.price = price;
     }
 
+    public String getProductId() {
+        return productId;
+    }
+
     public void setProductId(String productId) {
         this.productId = productId;
     }
