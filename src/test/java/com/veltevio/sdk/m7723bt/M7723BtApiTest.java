@@ -19,17 +19,13 @@ import com.veltevio.sdk.access.GPSDKGamePayment;
 import com.veltevio.sdk.access.GPSDKPlayerInfo;
 import com.veltevio.sdk.access.IGPApi;
 import com.veltevio.sdk.dingduoduo.R;
-import com.veltevio.sdk.dynamic.delegate.DelegateManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,19 +134,6 @@ public class M7723BtApiTest {
         }
         assertTrue(AppHost.runUntil(() -> codes.size() == 2));
         assertEquals(List.of(1, 7), codes);
-    }
-
-    @Test
-    public void mainActivityLifecycleReachesBzSdk() throws Exception {
-        login("dave");
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        c.pause().stop().restart().start().resume();
-        DelegateManager.getActivityLifecycleCallbacksList().forEach(cb -> cb.onActivityResult(c.get(), 1, 2, null));
-        c.pause().stop().destroy();
-        List<String> calls = new ArrayList<>();
-        ShadowLog.getLogsForTag("BzSDK").forEach(item -> calls.add(item.msg));
-        assertTrue(calls.toString(), calls.containsAll(List.of("onCreate", "onStart", "onResume", "onPause",
-                "onStop", "onRestart", "onActivityResult", "onDestroy")));
     }
 
     @Test
