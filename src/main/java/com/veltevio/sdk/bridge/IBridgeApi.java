@@ -1668,7 +1668,7 @@ public abstract class IBridgeApi implements IGPApi, IExtGPApi {
      * 游戏登出
      */
     protected void notifySDKLogoutSuccess() {
-        if (!isInvokeLogout) {
+        if (!mIsInvokeLogout) {
             // beginCall(1) fails while an earlier logout notice is still being handled, and such
             // repeats are dropped. The guard is released in injectAfterNotifySDKLogoutSuccess or
             // by the next login. On the dialog branch it stays taken, and that dialog ends the
