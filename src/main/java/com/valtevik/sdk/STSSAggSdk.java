@@ -367,7 +367,7 @@ public class STSSAggSdk {
             String values = metaBundle.getString(APP_PROXY_NAME);
             String[] classes = values.split(",");
             if (classes.length == 0) {
-                Toast.makeText(mActivity, "Application Proxy配置错误", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Application Proxy配置错误", Toast.LENGTH_SHORT).show();
                 return;
             }
             for (String cls : classes) {

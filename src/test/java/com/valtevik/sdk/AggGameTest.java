@@ -172,8 +172,8 @@ public class AggGameTest {
     @Test
     public void badBuyFieldsAreNamedAndChannel1PaysWithoutAnOrder() throws Exception {
         MainActivity game = session();
-        buy(game, "6", "one");
-        assertTrue(ShadowToast.getTextOfLatestToast().matches("\nprice\\W+6\nbuyNum\\W+one\n\\W+"));
+        buy(game, "6000", "one");
+        assertTrue(ShadowToast.getTextOfLatestToast().matches("\nprice\\W+6000\nbuyNum\\W+one\n\\W+"));
         params("Channel", "1");
         buy(game, "6.00", "1");
         assertTrue(AppHost.runUntil(() -> ShadowLog.getLogsForTag("BzSDK").toString().contains("onResult:pay failed")));

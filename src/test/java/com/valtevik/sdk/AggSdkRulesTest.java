@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,6 +67,10 @@ public class AggSdkRulesTest {
 
         assertEquals("[Proxy attach, Proxy attach, Game attach, Proxy create, Proxy create, Game create, "
                 + "Proxy change, Proxy change, Game change]", CALLS.toString());
+        // a list made only of commas names no class
+        meta.putString("stss_APPLICATION_PROXY_NAME", ",,");
+        STSSAggSdk.getInstance().onAppAttachBaseContext(app, app.getBaseContext());
+        assertEquals("Application Proxy配置错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -215,7 +215,7 @@ public class STSSPayParams extends STSSAggBase implements Serializable {
     public void setPrice(String price) {
             // Price is in yuan with exactly two decimals: "6.00" passes, "6" and "6.0" add an
             // error.
-            if (!isValidate(price, "^\\d+(.)\\d\\d$")) {
+            if (!isValidate(price, "^\\d+(\\.)\\d\\d$")) {
                 errorMsg = errorMsg + "\nprice字段单位为元，必须保留两位小数，当前内容"+price;
             }
         this.price = price;

@@ -586,6 +586,7 @@ public class GPApiWrapper implements IGPApi, IExtGPApi {
         if (ProcessUtils.isMainProcess()) {
             Log.i(TAG, "setLogOpen inMainProcess");
 
+            mBase.setLogOpen(b);
         } else {
             Log.i(TAG, "setLogOpen notInMainProcess");
         }

@@ -183,7 +183,7 @@ public class WdjGPApiTest {
         assertTrue(AppHost.runUntil(() -> seen.size() == 5));
         assertTrue(seen.containsAll(List.of("upload 0", "create 0", "cert 0 true 20", "window 0", "exit 7")));
         wdj.setLogOpen(true);
-        assertTrue(ShadowLog.getLogsForTag("GPApiWrapper").stream().anyMatch(l -> l.msg.equals("setLogOpen inMainProcess")));
+        assertTrue(ShadowLog.getLogsForTag("IBridgeApi").stream().anyMatch(l -> l.msg.equals("invoke setLogOpen")));
         wdj.logout();
         assertFalse(wdj.isLogin());
     }
