@@ -6,10 +6,13 @@
  */
 package host;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veltevio.demo.guopan.MainActivity;
@@ -22,6 +25,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -53,6 +57,20 @@ public class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         return condition.getAsBoolean();
+    }
+
+    /**
+     * The user's part at the channel's login dialog: types the name and signs in, or presses its
+     * fail button when the name is null.
+     */
+    public static void signIn(String name) throws InterruptedException {
+        assertTrue(runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (name != null) {
+            ((EditText) dialog.findViewById(com.veltevio.sdk.dingduoduo.R.id.et_bzsdk_login_username)).setText(name);
+        }
+        dialog.findViewById(name == null ? com.veltevio.sdk.dingduoduo.R.id.btn_bzsdk_login_fail
+                : com.veltevio.sdk.dingduoduo.R.id.btn_bzsdk_login_sucess).performClick();
     }
 
     public static String log(MainActivity activity) {

@@ -17,25 +17,19 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public class StubServer {
-    private static StubServer sRunning;
-
-    private final HttpsServer mServer;
-
-    private StubServer(HttpsServer server) {
-        mServer = server;
-    }
+    private static HttpsServer sServer;
 
     /**
-     * Starts the server once per JVM and hands back the running one on later calls.
+     * Starts the server once per JVM. Its key store is the one the JVM trusts
+     * (javax.net.ssl.trustStore), which the build writes for the servers' names.
      */
-    public static synchronized StubServer start() throws Exception {
-        if (sRunning != null) {
-            return sRunning;
+    public static synchronized void start() throws Exception {
+        if (sServer != null) {
+            return;
         }
-        String storePath = System.getProperty("stub.store", "target/stub-server.p12");
-        char[] password = System.getProperty("stub.store.password", "stubpass").toCharArray();
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
         KeyStore store = KeyStore.getInstance("PKCS12");
-        try (FileInputStream in = new FileInputStream(storePath)) {
+        try (FileInputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
             store.load(in, password);
         }
         KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
@@ -49,19 +43,13 @@ public class StubServer {
         AggregateServer.install(server);
         ChannelServer.install(server);
         server.start();
-        sRunning = new StubServer(server);
-        return sRunning;
+        sServer = server;
     }
 
     public static synchronized void stop() {
-        if (sRunning != null) {
-            sRunning.mServer.stop(0);
-            sRunning = null;
+        if (sServer != null) {
+            sServer.stop(0);
+            sServer = null;
         }
-    }
-
-    public static void main(String[] args) throws Exception {
-        start();
-        System.out.println("stub server on https://127.0.0.1:443");
     }
 }

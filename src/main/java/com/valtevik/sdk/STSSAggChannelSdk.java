@@ -16,7 +16,7 @@ import java.util.List;
  * its class for those types, and PluginFactory hands back its getInstance().
  */
 public abstract class STSSAggChannelSdk implements ISTSSAggUser, ISTSSAggPay, ISTSSAggIdentify {
-    private static final List<String> SUPPORTED = Arrays.asList("login", "logout", "exit", "pay", "submitExtraData");
+    private static final List<String> SUPPORTED = Arrays.asList("logout", "exit", "submitExtraData");
 
     protected static STSSAggChannelSdk instance;
     protected Activity mActivity;

@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -85,10 +84,7 @@ public class AggGameTest {
     private static void logIn(MainActivity game, String name) throws Exception {
         int auths = AppHost.log(game).split("onAuthResult: suc=true").length;
         // time goes on: a login that inits the channel first waits half a second
-        assertTrue(AppHost.runUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return shown(id.et_bzsdk_login_username, null) != null;
-        }));
+        assertTrue(AppHost.runUntil(() -> shown(id.et_bzsdk_login_username, null) != null));
         Dialog login = shown(id.et_bzsdk_login_username, null);
         ((EditText) login.findViewById(id.et_bzsdk_login_username)).setText(name);
         login.findViewById(id.btn_bzsdk_login_sucess).performClick();

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.os.AsyncTask;
 import android.widget.EditText;
 
 import com.valtevik.sdk.bean.STSSUserExtraData;
-import com.valtevik.sdk.constant.STSSConstants;
 import com.valtevik.sdk.request.STSSCheckOnline;
 import com.valtevik.sdk.utils.http.HttpParamsUtils;
 import com.valtevik.sdk.verify.STSSUToken;
@@ -23,9 +21,7 @@ import com.veltevio.sdk.util.MD5Helper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -34,7 +30,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 
 import host.AppHost;
 
@@ -59,10 +54,7 @@ public class AggregateServerTest {
             assertTrue(AppHost.runUntil(() -> !domainTask.isEmpty() && AppHost.log(game).contains("GuoPan SDK init success")));
             ShadowPausedAsyncTask.overrideExecutor(null);
             AsyncTask.THREAD_POOL_EXECUTOR.execute(domainTask.get(0));
-            assertTrue(AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null));
-            Dialog login = ShadowDialog.getLatestDialog();
-            ((EditText) login.findViewById(com.veltevio.sdk.dingduoduo.R.id.et_bzsdk_login_username)).setText("alice");
-            login.findViewById(com.veltevio.sdk.dingduoduo.R.id.btn_bzsdk_login_sucess).performClick();
+            AppHost.signIn("alice");
             assertTrue(AppHost.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
             sNotice = ShadowAlertDialog.getLatestAlertDialog();
             sGame = game;
@@ -163,10 +155,7 @@ public class AggregateServerTest {
     public void aWrongSignIsRefusedAndTheRefusalShown() throws Exception {
         MainActivity game = session();
         // a game built with another AppKey than the server shares (reset by the next Application)
-        Properties params = new Properties();
-        params.load(RuntimeEnvironment.getApplication().getAssets().open("stss_developer_config.properties"));
-        params.setProperty("AppKey", "not-the-shared-key");
-        STSSConstants.sdkParams = new SDKParams(params);
+        AggGameTest.params("AppKey", "not-the-shared-key");
         buy(game);
         assertTrue(AppHost.runUntil(() -> AppHost.log(game).contains("onResult: 11 签名错误")));
         assertEquals("签名错误", ShadowToast.getTextOfLatestToast());

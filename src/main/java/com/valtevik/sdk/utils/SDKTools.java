@@ -10,11 +10,12 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import java.io.ByteArrayOutputStream;
+import com.veltevio.sdk.util.ApplicationUtils;
+import com.veltevio.sdk.util.FileUtils;
+import com.veltevio.sdk.util.ManifestUtils;
+
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 
 public class SDKTools {
     private static final String TAG = "SDKTools";
@@ -23,13 +24,8 @@ public class SDKTools {
      * The asset as UTF-8 text, or null when the app has no such asset.
      */
     public static String getAssetConfigs(Context context, String assetName) {
-        try (InputStream in = context.getAssets().open(assetName)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        try {
+            return FileUtils.readFile(context.getAssets().open(assetName), "UTF-8");
         } catch (IOException e) {
             return null;
         }
@@ -63,13 +59,8 @@ public class SDKTools {
      * The application's meta-data; an empty Bundle when it has none.
      */
     public static Bundle getMetaDataBundle(Context context) {
-        try {
-            Bundle bundle = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            return bundle == null ? new Bundle() : bundle;
-        } catch (PackageManager.NameNotFoundException e) {
-            return new Bundle();
-        }
+        Bundle bundle = ManifestUtils.getManifestMetaData();
+        return bundle == null ? new Bundle() : bundle;
     }
 
     /**
@@ -99,7 +90,7 @@ public class SDKTools {
 
     public static int getGameVersionCode(Context context) {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+            return ApplicationUtils.getAppVersionCode(context);
         } catch (PackageManager.NameNotFoundException e) {
             return 0;
         }

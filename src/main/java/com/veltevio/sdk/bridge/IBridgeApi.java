@@ -173,8 +173,6 @@ public abstract class IBridgeApi implements IGPApi, IExtGPApi {
         return mIsInitializing;
     }
 
-    private boolean isInvokeLogout = false;
-
     /**
      * 标识游戏是否调用logout接口
      */

@@ -3,6 +3,7 @@ package com.veltevio.sdk.https;
 import android.app.Activity;
 import android.content.Context;
 
+import com.veltevio.sdk.access.GPApiFactory;
 import com.veltevio.sdk.config.Config;
 import com.veltevio.sdk.https.base.AsyncNetRunner;
 import com.veltevio.sdk.https.base.IHttpRequestListener;
@@ -34,12 +35,6 @@ public class GPServerRequest {
      */
     private static final int ERR_NOT_JSON = -1;
 
-    /**
-     * The gp_3rd_loginkey of the last successful simulated login. The server issues it, and the
-     * uploads and orders carry it.
-     */
-    private static String sLoginKey = "";
-
     public static void initRequest(Context context, int pid, IProtoRequestListener listener) {
         send(CMD_INIT, null, listener, "partner_id", pid, "appid", Config.CP_APP_ID);
     }
@@ -50,17 +45,17 @@ public class GPServerRequest {
 
     public static void uploadPlayerInfoRequest(Context context, int pid, byte[] data,
             IProtoRequestListener listener) {
-        send(CMD_UPLOAD_PLAYER_INFO, data, listener, "partner_id", pid, KEY_LOGIN_KEY, sLoginKey);
+        send(CMD_UPLOAD_PLAYER_INFO, data, listener, "partner_id", pid, KEY_LOGIN_KEY, loginKey());
     }
 
     public static void uploadPlayerCertInfoRequest(Context context, int pid, byte[] data,
             IProtoRequestListener listener) {
-        send(CMD_UPLOAD_CERT_INFO, data, listener, "partner_id", pid, KEY_LOGIN_KEY, sLoginKey);
+        send(CMD_UPLOAD_CERT_INFO, data, listener, "partner_id", pid, KEY_LOGIN_KEY, loginKey());
     }
 
     public static void paySimulationRequest(Activity activity, String zuid, byte[] data,
             IProtoRequestListener listener) {
-        send(CMD_PAY_SIMULATION, data, listener, "zuid", zuid, KEY_LOGIN_KEY, sLoginKey);
+        send(CMD_PAY_SIMULATION, data, listener, "zuid", zuid, KEY_LOGIN_KEY, loginKey());
     }
 
     /**
@@ -70,6 +65,13 @@ public class GPServerRequest {
             String uin, String loginKey, IProtoRequestListener listener) {
         send(CMD_QUERY_CERT_INFO, null, listener, "appid", appId, "partner_id", pid, "game_uin", uin,
                 KEY_LOGIN_KEY, loginKey);
+    }
+
+    /**
+     * The gp_3rd_loginkey the server issued at the simulated login, which uploads and orders carry.
+     */
+    private static String loginKey() {
+        return GPApiFactory.getGPApi().getLoginToken();
     }
 
     /**
@@ -98,10 +100,7 @@ public class GPServerRequest {
                 }
                 String reply = new String(result, StandardCharsets.UTF_8);
                 try {
-                    JSONObject functionRes = new JSONObject(reply).getJSONObject("function_res");
-                    if (cmd == CMD_LOGIN_SIMULATION && functionRes.optInt("result", -1) == 0) {
-                        sLoginKey = functionRes.getJSONObject("3rd_login_res").getString(KEY_LOGIN_KEY);
-                    }
+                    new JSONObject(reply).getJSONObject("function_res");
                 } catch (JSONException e) {
                     listener.onFailure(ERR_NOT_JSON, reply);
                     return;

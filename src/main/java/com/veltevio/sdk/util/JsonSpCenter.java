@@ -1,17 +1,13 @@
 package com.veltevio.sdk.util;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Values kept together as one JSON object in the app's SharedPreferences.
+ * Values kept together as one JSON object under one SPCenter key.
  */
 public class JsonSpCenter {
-    private static final String SP_NAME = "gp_sdk_json_sp";
-    private static final String KEY_DATA = "data";
+    private static final String KEY_DATA = "SP_JSON_DATA";
     private static JsonSpCenter sInstance;
 
     public static synchronized JsonSpCenter getInstance() {
@@ -48,18 +44,14 @@ public class JsonSpCenter {
             e.printStackTrace();
             return;
         }
-        prefs().edit().putString(KEY_DATA, data.toString()).apply();
+        SPCenter.putString(KEY_DATA, data.toString());
     }
 
     private static JSONObject load() {
         try {
-            return new JSONObject(prefs().getString(KEY_DATA, "{}"));
+            return new JSONObject(SPCenter.getString(KEY_DATA, "{}"));
         } catch (JSONException e) {
             return new JSONObject();
         }
-    }
-
-    private static SharedPreferences prefs() {
-        return ApplicationUtils.getApplication().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 }

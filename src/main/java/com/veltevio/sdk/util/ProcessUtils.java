@@ -4,7 +4,8 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.os.Process;
-import android.text.TextUtils;
+
+import com.veltevio.sdk.main.ThirdSdkApplication;
 
 import java.util.Collections;
 import java.util.List;
@@ -12,19 +13,13 @@ import java.util.List;
 public class ProcessUtils {
 
     /**
-     * True in the process named after the package, the one the SDK works in.
+     * True in the process named after the package, the one the SDK works in, as the app's
+     * ThirdSdkApplication (which sets ApplicationUtils) tells it.
      */
     public static boolean isMainProcess() {
         Application application = ApplicationUtils.getApplication();
-        if (application == null) {
-            return false;
-        }
-        for (ActivityManager.RunningAppProcessInfo process : getRunningProcesses(application)) {
-            if (process.pid == Process.myPid()) {
-                return TextUtils.equals(process.processName, application.getPackageName());
-            }
-        }
-        return false;
+        return application instanceof ThirdSdkApplication
+                && ((ThirdSdkApplication) application).isUIProcess(application);
     }
 
     /**

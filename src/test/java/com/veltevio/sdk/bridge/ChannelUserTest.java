@@ -6,9 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.bzsuper.sdk.PayParams;
 import com.bzsuper.sdk.plugin.BzPay;
@@ -18,7 +16,6 @@ import com.veltevio.sdk.access.GPSDKGamePayment;
 import com.veltevio.sdk.access.GPSDKPlayerInfo;
 import com.veltevio.sdk.access.IGPApi;
 import com.veltevio.sdk.config.Config;
-import com.veltevio.sdk.dingduoduo.R;
 import com.veltevio.sdk.m7723bt.M7723BtApi;
 import com.veltevio.sdk.util.DigitUtils;
 import com.veltevio.sdk.util.SPCenter;
@@ -30,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,11 +49,7 @@ public class ChannelUserTest {
         Config.CP_APP_ID = appId;
         code[0] = -1;
         mApi.login(mActivity, r -> code[0] = r.mErrCode);
-        assertTrue(AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing()));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_bzsdk_login_username)).setText(name);
-        dialog.findViewById(R.id.btn_bzsdk_login_sucess).performClick();
+        AppHost.signIn(name);
         assertTrue(AppHost.runUntil(() -> code[0] != -1));
         return code[0];
     }

@@ -18,7 +18,6 @@ import com.veltevio.sdk.access.GPSDKPlayerInfo;
 import com.veltevio.sdk.access.IGPPayObsv;
 import com.veltevio.sdk.access.IGPSDKInitObsv;
 import com.veltevio.sdk.m7723bt.M7723BtApi;
-import com.veltevio.sdk.m7723bt.M7723BtApiTest;
 import com.wandoujia.mariosdk.plugin.api.model.callback.OnPayFinishedListener;
 import com.wandoujia.mariosdk.plugin.api.model.model.PayResultImp;
 import com.wandoujia.mariosdk.plugin.share.GPSDKWdjLoginListener;
@@ -33,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
+import org.robolectric.util.ReflectionHelpers;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,12 +54,6 @@ public class WdjGPApiTest {
         }
     }
 
-    private static Object field(Object target, String name) throws Exception {
-        Field f = target.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(target);
-    }
-
     private void login() {
         wdj.login(RuntimeEnvironment.getApplication(), new GPSDKWdjLoginListener((type, player) ->
                 seen.add(type + " " + player.getId() + " " + player.getToken())));
@@ -69,7 +62,7 @@ public class WdjGPApiTest {
     private String signIn() throws Exception {
         wdj.initSdk(AppHost.launch(), "", "", null);
         login();
-        M7723BtApiTest.signIn("wdj");
+        AppHost.signIn("wdj");
         assertTrue(AppHost.runUntil(() -> seen.size() == 1));
         return seen.remove(0);
     }
@@ -99,7 +92,7 @@ public class WdjGPApiTest {
     @Test
     public void initBroadcastsAndRunsAnEarlierLoginOrOffersARetry() throws Exception {
         AppHost.launch();
-        IGPSDKInitObsv channel = (IGPSDKInitObsv) field(wdj, "mInitObsv");
+        IGPSDKInitObsv channel = ReflectionHelpers.getField(wdj, "mInitObsv");
         GPSDKInitResult failed = new GPSDKInitResult();
         failed.mInitErrCode = 2;
         channel.onInitFinish(failed);
@@ -126,7 +119,7 @@ public class WdjGPApiTest {
         failed.mInitErrCode = 1;
         channel.onInitFinish(failed);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        M7723BtApiTest.signIn("wdj");
+        AppHost.signIn("wdj");
         assertTrue(AppHost.runUntil(() -> seen.size() == 1));
         Intent init = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals("GP_SDK_INIT_ACTION", init.getAction());
@@ -151,7 +144,7 @@ public class WdjGPApiTest {
     @Test
     public void payCodesMapOntoTheListenerAndTheActivityStatus() throws Exception {
         WdjGame game = buy();
-        IGPPayObsv channel = (IGPPayObsv) field(M7723BtApi.getInstance(), "payObsv");
+        IGPPayObsv channel = ReflectionHelpers.getField(M7723BtApi.getInstance(), "payObsv");
         String[][] cases = {{"0", "success SUCCESS", "SUCCESS"}, {"3", "success SUCCESS", "SUCCESS"},
                 {"4", "fail FAIL", "CANCEL"}, {"6", null, null}, {"7", null, "SUCCESS"}, {"8", null, "FAIL"},
                 {"1000", "fail FAIL", "FAIL"}, {"42", "fail FAIL", "FAIL"}};

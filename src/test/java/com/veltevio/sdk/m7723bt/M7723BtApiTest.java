@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.widget.EditText;
 
 import com.bzsuper.sdk.BzSDK;
 import com.bzsuper.sdk.IBzSDKListener;
@@ -18,7 +17,6 @@ import com.veltevio.sdk.access.GPApiFactory;
 import com.veltevio.sdk.access.GPSDKGamePayment;
 import com.veltevio.sdk.access.GPSDKPlayerInfo;
 import com.veltevio.sdk.access.IGPApi;
-import com.veltevio.sdk.dingduoduo.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,21 +41,10 @@ public class M7723BtApiTest {
         activity = AppHost.launch();
     }
 
-    /** Waits for the channel's login dialog, then types the name and signs in (null: fails). */
-    public static void signIn(String name) throws Exception {
-        assertTrue(AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing()));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (name != null) {
-            ((EditText) dialog.findViewById(R.id.et_bzsdk_login_username)).setText(name);
-        }
-        dialog.findViewById(name == null ? R.id.btn_bzsdk_login_fail : R.id.btn_bzsdk_login_sucess).performClick();
-    }
-
     private void login(String name) throws Exception {
         int before = codes.size();
         api.login(activity, r -> codes.add(r.mErrCode));
-        signIn(name);
+        AppHost.signIn(name);
         assertTrue(AppHost.runUntil(() -> codes.size() > before));
     }
 

@@ -1,11 +1,10 @@
 package com.valtevik.sdk.utils.http;
 
 import com.valtevik.sdk.utils.STSSAggLog;
+import com.veltevio.sdk.util.FileUtils;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -46,14 +45,7 @@ public class STSSAggHttpUtils {
                 STSSAggLog.eLog(TAG, url + " answered " + connection.getResponseCode());
                 return "";
             }
-            try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    body.write(buffer, 0, n);
-                }
-                return new String(body.toByteArray(), StandardCharsets.UTF_8);
-            }
+            return FileUtils.readFile(connection.getInputStream(), "UTF-8");
         } catch (Exception e) {
             STSSAggLog.eLog(TAG, "post to " + url + " failed: " + e);
             return "";
