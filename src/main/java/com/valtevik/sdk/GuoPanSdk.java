@@ -71,6 +71,10 @@ public class GuoPanSdk extends STSSAggChannelSdk {
         mInitObsv = new IGPSDKInitObsv() {
             @Override
             public void onInitFinish(GPSDKInitResult gpsdkInitResult) {
+                if (gpsdkInitResult.mInitErrCode != 0) {
+                    STSSAggSdk.getInstance().onResult(2, "GuoPan SDK init failed");
+                    return;
+                }
                 STSSAggSdk.getInstance().onResult(1, "GuoPan SDK init success");
                 InitResult initResult = new InitResult(false);
                 STSSAggSdk.getInstance().onInitResult(initResult);
@@ -121,7 +125,6 @@ public class GuoPanSdk extends STSSAggChannelSdk {
         mIGPApi.login(mActivity, new IGPUserObsv() {
             @Override
             public void onFinish(GPUserResult gpUserResult) {
-                // Only error code 0 is reported. Any other result sends no callback to the game.
                 if (gpUserResult.mErrCode == 0) {
                     STSSAggSdk.getInstance().onResult(4, "GuoPan SDK login success");
                     mIGPApi.queryCertInfo(mCertObsv);
@@ -134,6 +137,8 @@ public class GuoPanSdk extends STSSAggChannelSdk {
                         put("token", token);
                     }};
                     STSSAggSdk.getInstance().onLoginResult(map);
+                } else {
+                    STSSAggSdk.getInstance().onResult(5, "GuoPan SDK login failed");
                 }
             }
         });

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bzsuper.sdk.plugin.BzUser;
+import com.valtevik.sdk.bean.STSSPayParams;
 import com.valtevik.sdk.bean.STSSShareParams;
 import com.valtevik.sdk.bean.STSSUserExtraData;
 import com.valtevik.sdk.constant.STSSConstants;
@@ -137,6 +138,11 @@ public class AggGameTest {
     public void logoutBringsBackTheChannelsLoginForTheNextPlayer() throws Exception {
         MainActivity game = session();
         game.findViewById(R.id.gp_btn_logout).performClick();
+        // a login that fails is told to the game, which may ask again
+        assertTrue(AppHost.runUntil(() -> shown(id.btn_bzsdk_login_fail, null) != null));
+        shown(id.btn_bzsdk_login_fail, null).findViewById(id.btn_bzsdk_login_fail).performClick();
+        assertTrue(AppHost.runUntil(() -> AppHost.log(game).endsWith("onResult: 5 GuoPan SDK login failed\n")));
+        STSSAggGame.login();
         logIn(game, "bob");
     }
 
@@ -152,10 +158,14 @@ public class AggGameTest {
     @Test
     public void roleReportsReachTheChannelAsItsTypesAndBadFieldsAreNamed() throws Exception {
         session();
-        STSSAggGame.roleCreate(role("s1", "twelve", ""));
+        STSSUserExtraData bad = role("s1", "twelve", "");
+        bad.setRoleID(null);
+        bad.setUpdateTime("");
+        STSSAggGame.roleCreate(bad);
         shadowOf(Looper.getMainLooper()).idle();
         // a line a bad field, and nothing reported
-        assertTrue(ShadowToast.getTextOfLatestToast().matches("\nserverID\\W+\nroleLevel\\W+\nbalance\\W+\n\\W+"));
+        assertTrue(ShadowToast.getTextOfLatestToast().matches(
+                "\nserverID\\W+\nroleLevel\\W+\nbalance\\W+\nroleID\\W+\nupdateTime\\W+\n\\W+"));
         assertNull(BzUser.getInstance().getExtraData());
         STSSAggGame.roleCreate(role("1", "12", "100"));
         assertTrue(AppHost.runUntil(() -> reported(2)));
@@ -170,6 +180,12 @@ public class AggGameTest {
         MainActivity game = session();
         buy(game, "6000", "one");
         assertTrue(ShadowToast.getTextOfLatestToast().matches("\nprice\\W+6000\nbuyNum\\W+one\n\\W+"));
+        STSSPayParams bad = new STSSPayParams();
+        bad.setAddTime("");
+        bad.setRoleId(null);
+        STSSAggGame.orderAndPay(bad);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().matches("\naddTime\\W+\nroleId\\W+\n\\W+"));
         params("Channel", "1");
         buy(game, "6.00", "1");
         assertTrue(AppHost.runUntil(() -> ShadowLog.getLogsForTag("BzSDK").toString().contains("onResult:pay failed")));

@@ -1,5 +1,7 @@
 package com.valtevik.sdk.bean;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
@@ -146,11 +148,12 @@ public class STSSPayParams extends STSSAggBase implements Serializable {
     
     public void setAddTime(String addTime) {
             // Accepts 10 digits (seconds) or 13 digits (milliseconds, cut to seconds). Other input
-            // is still passed to formatTime, where non-digits throw NumberFormatException.
+            // is kept as it is and recorded as an error.
             if (!isValidate(addTime, "^\\d{10}$|^\\d{13}$")) {
                 errorMsg = errorMsg + "\naddTime必须为秒级时间戳的字符串";
+            } else {
+                addTime = formatTime(addTime);
             }
-            addTime = formatTime(addTime);
         this.addTime = addTime;
     }
     
@@ -163,7 +166,7 @@ public class STSSPayParams extends STSSAggBase implements Serializable {
     
     public void setCallBack(String callBack) {
             // callBack must be non-empty and must not begin with "http".
-            if (callBack.isEmpty() || callBack.startsWith("http")) {
+            if (TextUtils.isEmpty(callBack) || callBack.startsWith("http")) {
                 errorMsg = errorMsg + "\ncallBack字段设置非法";
             }
         this.callBack = callBack;
@@ -177,16 +180,14 @@ public class STSSPayParams extends STSSAggBase implements Serializable {
     }
     
     public void setCpOrderId(String cpOrderId) {
-            // String setters using isEmpty() throw NullPointerException on null instead of
-            // recording an error.
-            if (cpOrderId.isEmpty()) {
+            if (TextUtils.isEmpty(cpOrderId)) {
                 errorMsg = errorMsg + "\ncpOrderId不能为空！";
             }
         this.cpOrderId = cpOrderId;
     }
     
     public void setCurrencyName(String currencyName) {
-            if (currencyName.isEmpty()) {
+            if (TextUtils.isEmpty(currencyName)) {
                 errorMsg = errorMsg + "\n currencyName不能为空";
             }
         this.currencyName = currencyName;
@@ -202,7 +203,7 @@ public class STSSPayParams extends STSSAggBase implements Serializable {
     
     public void setPayNotifyUrl(String payNotifyUrl) {
             // An empty notify URL is allowed. Any other value must begin with "http".
-            if (!payNotifyUrl.isEmpty() && ! payNotifyUrl.startsWith("http")) {
+            if (!TextUtils.isEmpty(payNotifyUrl) && ! payNotifyUrl.startsWith("http")) {
                 errorMsg = errorMsg + "\npayNotifyUrl字段不正确";
             }
         this.payNotifyUrl = payNotifyUrl;
@@ -223,21 +224,21 @@ public class STSSPayParams extends STSSAggBase implements Serializable {
 
     
     public void setProductDesc(String productDesc) {
-            if (productDesc.isEmpty()) {
+            if (TextUtils.isEmpty(productDesc)) {
                 errorMsg = errorMsg + "\nproductDesc不能为空";
             }
         this.productDesc = productDesc;
     }
     
     public void setProductId(String productId) {
-            if (productId.isEmpty()) {
+            if (TextUtils.isEmpty(productId)) {
                 errorMsg = errorMsg + "\nproductId不能为空！";
             }
         this.productId = productId;
     }
     
     public void setProductName(String productName) {
-            if (productName.isEmpty()) {
+            if (TextUtils.isEmpty(productName)) {
                 errorMsg = errorMsg + "\nproductName不能为空";
             }
         this.productName = productName;
@@ -252,7 +253,7 @@ public class STSSPayParams extends STSSAggBase implements Serializable {
     }
     
     public void setRoleId(String roleId) {
-            if (roleId.isEmpty()) {
+            if (TextUtils.isEmpty(roleId)) {
                 errorMsg = errorMsg + "\nroleId字段不能为空";
             }
         this.roleId = roleId;
@@ -267,7 +268,7 @@ public class STSSPayParams extends STSSAggBase implements Serializable {
     }
     
     public void setRoleName(String roleName) {
-            if (roleName.isEmpty()) {
+            if (TextUtils.isEmpty(roleName)) {
                 errorMsg = errorMsg + "\nroleName字段不能为空";
             }
         this.roleName = roleName;
@@ -281,7 +282,7 @@ public class STSSPayParams extends STSSAggBase implements Serializable {
     }
     
     public void setServerName(String serverName) {
-            if (serverName.isEmpty()) {
+            if (TextUtils.isEmpty(serverName)) {
                 errorMsg = errorMsg + "\nserverName字段不能为空";
             }
         this.serverName = serverName;

@@ -139,11 +139,11 @@ public class STSSUserExtraData extends STSSAggBase
         if(!isValidate(createTime, "^\\d{10}$|^\\d{13}$"))
         {
             errorMsg = errorMsg + "\ncreateTime必须为秒级时间戳的字符串";
+            this.createTime = createTime;
+        } else {
+            // The field holds the result of formatTime, not the raw argument.
+            this.createTime = formatTime(createTime);
         }
-
-        // The field holds the result of formatTime, not the raw argument. This happens even when
-        // validation failed.
-        this.createTime = formatTime(createTime);
     }
 
     public void setDataType(String dataType) {
@@ -194,9 +194,7 @@ public class STSSUserExtraData extends STSSAggBase
     }
 
     public void setRoleID(String roleID) {
-        // A null roleID is not recorded in errorMsg, because isEmpty() on null throws
-        // NullPointerException. The same applies to roleName and serverName.
-        if(roleID.isEmpty())
+        if(TextUtils.isEmpty(roleID))
         {
             errorMsg = errorMsg + "\nroleID不能为空";
         }
@@ -212,7 +210,7 @@ public class STSSUserExtraData extends STSSAggBase
     }
 
     public void setRoleName(String roleName) {
-        if(roleName.isEmpty())
+        if(TextUtils.isEmpty(roleName))
         {
             errorMsg = errorMsg + "\nroleName不能为空";
         }
@@ -228,7 +226,7 @@ public class STSSUserExtraData extends STSSAggBase
     }
 
     public void setServerName(String serverName) {
-        if(serverName.isEmpty())
+        if(TextUtils.isEmpty(serverName))
         {
             errorMsg = errorMsg + "\nserverName不能为空";
         }
@@ -239,9 +237,10 @@ public class STSSUserExtraData extends STSSAggBase
         if(!isValidate(updateTime, "^\\d{10}$|^\\d{13}$"))
         {
             errorMsg = errorMsg + "\nupdateTime必须为秒级时间戳的字符串";
+            this.updateTime = updateTime;
+        } else {
+            this.updateTime = formatTime(updateTime);
         }
-
-        this.updateTime = formatTime(updateTime);
     }
 
     public void setVipLv(String vipLv) {

@@ -29,7 +29,7 @@ public class DomainConfigTask extends AsyncTask<Void, Void, Void> {
             // Any code other than 1 shows the server's msg as a toast and stops, so the address
             // map is not set and login is not started.
             if (code!=1){
-                final String msg=resultJson.getString("msg");
+                final String msg=resultJson.optString("msg");
                 STSSAggSdk.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -44,6 +44,8 @@ public class DomainConfigTask extends AsyncTask<Void, Void, Void> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            // a body without a readable code or domain falls back to the default domain
+            new STSSAggUrlUtils().getAllUrls(null);
         }
     }
 

@@ -1509,6 +1509,12 @@ public abstract class IBridgeApi implements IGPApi, IExtGPApi {
                                 ToastUtils.show("gp pay error");
                                 Log.i(TAG, "模拟下单失败" + e.getMessage());
                                 e.printStackTrace();
+                                payParam.mCurrentActivity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        notifyGuopanPayObsv(obsv, 1000);
+                                    }
+                                });
                             }
                         }
                     });

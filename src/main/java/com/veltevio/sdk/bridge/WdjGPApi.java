@@ -314,6 +314,10 @@ public class WdjGPApi implements IGPApi {
             @Override
             public void onPayFinish(GPPayResult result) {
                 log("pay result " + result);
+                // The activity is re-read from the original payment parameter for every result,
+                // before codes 7 and 8 report to it.
+                Object casted = payParam;
+                mKunlunActivity = ((GPSDKWdjPayment) casted).mWdjActivity;
                 String payResult = "";
                 switch (result.mErrCode) {
                     case 0:
@@ -341,8 +345,7 @@ public class WdjGPApi implements IGPApi {
                         payResult = "CANCEL";
                         break;
                     // Codes 6, 7 and 8 leave payResult empty and skip the listener. Codes 7 and 8
-                    // report to the activity directly, using whatever mKunlunActivity holds at
-                    // this moment.
+                    // report to the activity directly.
                     case 6:
                         payResult = "";
                         break;
@@ -382,9 +385,6 @@ public class WdjGPApi implements IGPApi {
                         payResult = "FAIL";
                         break;
                 }
-                // The activity is re-read from the original payment parameter for every result.
-                Object casted = payParam;
-                mKunlunActivity = ((GPSDKWdjPayment) casted).mWdjActivity;
                 // Excludes 7 and 8, which already made their own activity callback, and 6, which
                 // makes none.
                 if (mKunlunActivity != null && result.mErrCode != 6

@@ -145,13 +145,13 @@ public class WdjGPApiTest {
     public void payCodesMapOntoTheListenerAndTheActivityStatus() throws Exception {
         WdjGame game = buy();
         IGPPayObsv channel = ReflectionHelpers.getField(M7723BtApi.getInstance(), "payObsv");
-        String[][] cases = {{"0", "success SUCCESS", "SUCCESS"}, {"3", "success SUCCESS", "SUCCESS"},
-                {"4", "fail FAIL", "CANCEL"}, {"6", null, null}, {"7", null, "SUCCESS"}, {"8", null, "FAIL"},
+        // 7 and 8 first: the earlier result has already been handed to the game activity
+        String[][] cases = {{"7", null, "SUCCESS"}, {"8", null, "FAIL"}, {"0", "success SUCCESS", "SUCCESS"},
+                {"3", "success SUCCESS", "SUCCESS"}, {"4", "fail FAIL", "CANCEL"}, {"6", null, null},
                 {"1000", "fail FAIL", "FAIL"}, {"42", "fail FAIL", "FAIL"}};
         for (String[] c : cases) {
             seen.clear();
             game.results.clear();
-            WdjGPApi.mKunlunActivity = game;
             GPPayResult result = new GPPayResult();
             result.mErrCode = Integer.parseInt(c[0]);
             channel.onPayFinish(result);
