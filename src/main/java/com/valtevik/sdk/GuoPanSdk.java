@@ -191,10 +191,14 @@ public class GuoPanSdk extends STSSAggChannelSdk {
         gpsdkGamePayment.mServerId = payParams.getServerId(); //区服的id
         gpsdkGamePayment.mServerName = payParams.getServerName(); //区服名
         gpsdkGamePayment.mRate = Float.parseFloat(payParams.getRatio()); //比例
-        // The pay result is ignored, and no success or failure is reported to the game.
         mIGPApi.buy(gpsdkGamePayment, new IGPPayObsv() {
             @Override
             public void onPayFinish(GPPayResult gpPayResult) {
+                if (gpPayResult.mErrCode == 0) {
+                    STSSAggSdk.getInstance().onResult(10, "GuoPan SDK pay success");
+                } else {
+                    STSSAggSdk.getInstance().onResult(11, "GuoPan SDK pay failed");
+                }
             }
         });
     }

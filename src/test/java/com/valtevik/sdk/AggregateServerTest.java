@@ -100,10 +100,12 @@ public class AggregateServerTest {
 
     @Test
     public void orderAndPayTakesTheServersOrderToTheChannelsUnpaidBilling() throws Exception {
-        buy(session());
+        MainActivity game = session();
+        buy(game);
         // the channel's pay carries the aggregate server's order id (game id + number)
         assertTrue(AppHost.runUntil(() -> logged("M7723BtApi", "extension7723 1001\\d{10}")));
         assertTrue(AppHost.runUntil(() -> logged("BzSDK", "onResult:pay failed")));
+        assertTrue(AppHost.runUntil(() -> AppHost.log(game).endsWith("onResult: 11 GuoPan SDK pay failed\n")));
     }
 
     @Test
