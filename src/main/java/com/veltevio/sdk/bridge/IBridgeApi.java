@@ -1580,23 +1580,23 @@ public abstract class IBridgeApi implements IGPApi, IExtGPApi {
 
     protected String getPaySign() {
         Log.d(TAG, "py ext:" + payJsonExt);
-        String payUin = "";
+        String paySign = "";
         // The result is empty when no order data has been stored yet or it has no order_sign. Both
         // cases show a toast.
         if (TextUtils.isEmpty(payJsonExt)) {
             ToastUtils.show("gp pay json null");
-            return payUin;
+            return paySign;
         }
         try {
             JSONObject jsonObject = new JSONObject(payJsonExt);
-            payUin = jsonObject.getString("order_sign");
+            paySign = jsonObject.getString("order_sign");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (TextUtils.isEmpty(payUin)) {
+        if (TextUtils.isEmpty(paySign)) {
             ToastUtils.show("gp pay sign null");
         }
-        return payUin;
+        return paySign;
     }
 
     protected void setPayJsonExt(String payJsonExt) {
