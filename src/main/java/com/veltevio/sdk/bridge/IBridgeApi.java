@@ -1055,8 +1055,8 @@ public abstract class IBridgeApi implements IGPApi, IExtGPApi {
                                                                 .setAge(info.mAge),
                                                         new GPUploadCertCallback() {
                                                             @Override
-                                                            public void onResult(boolean b) {
-                                                                LogTool.i(TAG, "上传实名信息：" + b);
+                                                            public void onResult(boolean success) {
+                                                                LogTool.i(TAG, "上传实名信息：" + success);
                                                                 onLoginSimulationNotifySuccess(observer);
                                                             }
                                                         });
@@ -1342,7 +1342,7 @@ public abstract class IBridgeApi implements IGPApi, IExtGPApi {
                         @Override
                         public void onSuccess(int statusCode, Object result) {
                             Log.i(TAG, "上报角色信息回调拉");
-                            boolean b = false;
+                            boolean success = false;
                             try {
                                 if (CheckList.isLogOpen) {
                                     Log.i(TAG, "upload res json: \n" + result);
@@ -1351,7 +1351,7 @@ public abstract class IBridgeApi implements IGPApi, IExtGPApi {
                                 int res = functionRes.getInt("result");
 
                                 if (res == 200) {
-                                    b = true;
+                                    success = true;
                                     Log.i(TAG, "上报成功");
                                 } else {
                                     Log.i(TAG, "上报失败");
@@ -1360,7 +1360,7 @@ public abstract class IBridgeApi implements IGPApi, IExtGPApi {
                                 Log.i(TAG, "上报失败");
                             }
                             if (null != callBack) {
-                                callBack.onResult(b);
+                                callBack.onResult(success);
                             }
                         }
                     });
