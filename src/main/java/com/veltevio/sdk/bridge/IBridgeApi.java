@@ -1451,7 +1451,7 @@ public abstract class IBridgeApi implements IGPApi, IExtGPApi {
                                 LogTool.i(TAG, "jsonObject:" + jsonObject);
                                 if (functionRes.has("result") && functionRes.getInt("result") == 200) {
                                     Log.i(TAG, "模拟下单成功");
-                                    boolean b = false;
+                                    boolean guopanPay = false;
                                     if (functionRes.has("partner_order_res")) {
                                         JSONObject partnerOrderRes = functionRes.getJSONObject("partner_order_res");
                                         if (partnerOrderRes.has("data")) {
@@ -1467,20 +1467,20 @@ public abstract class IBridgeApi implements IGPApi, IExtGPApi {
                                         // channel's own buy() is called.
                                         if (partnerOrderRes.has("guopan_pay")) {
                                             if (partnerOrderRes.getBoolean("guopan_pay")) {
-                                                b = true;
+                                                guopanPay = true;
                                                 payUrl = partnerOrderRes.getString("guopan_pay_url");
                                             }
                                         }
                                     }
 
-                                    final boolean finalB = b;
+                                    final boolean finalGuopanPay = guopanPay;
                                     // payUrl is a field that outlives this order, so its value is
                                     // captured here before the hop to the UI thread.
                                     final String finalUrl = payUrl;
                                     payParam.mCurrentActivity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (finalB && isJump) {
+                                            if (finalGuopanPay && isJump) {
                                                 Intent intent = new Intent(payParam.mCurrentActivity,
                                                         H5PayActivity.class);
                                                 intent.putExtra("INTENT_KEY_URL", finalUrl);
