@@ -120,7 +120,7 @@ public class GPApiWrapper implements IGPApi, IExtGPApi {
     }
 
     @Override
-    public void initSdk(final Context context, final String s, final String s1, final IGPSDKInitObsv igpsdkInitObsv) {
+    public void initSdk(final Context context, final String appId, final String appKey, final IGPSDKInitObsv igpsdkInitObsv) {
 
         // IS_DELAY_INIT 为 true 时暂缓初始化
         Bundle bundle = ManifestUtils.getManifestMetaData();
@@ -155,7 +155,7 @@ public class GPApiWrapper implements IGPApi, IExtGPApi {
                 if (!mBase.hasInit()) {
                     //初始化SDK
                     mBase.initBridge(ApplicationUtils.getApplication());
-                    mBase.initWithInterception(context, s, s1, igpsdkInitObsv);
+                    mBase.initWithInterception(context, appId, appKey, igpsdkInitObsv);
                 } else {
 
                     GPSDKInitResult initResult = new GPSDKInitResult();
@@ -182,7 +182,7 @@ public class GPApiWrapper implements IGPApi, IExtGPApi {
      * Same as the non-deferred branch of initSdk, minus the manifest and activity checks. Login
      * uses it so that it can always initialize.
      */
-    private void initSdkInternal(final Context context, final String s, final String s1, final IGPSDKInitObsv igpsdkInitObsv) {
+    private void initSdkInternal(final Context context, final String appId, final String appKey, final IGPSDKInitObsv igpsdkInitObsv) {
 
         //主进程才有初始化行为
         if (ProcessUtils.isMainProcess()) {
@@ -191,7 +191,7 @@ public class GPApiWrapper implements IGPApi, IExtGPApi {
             if (!mBase.hasInit()) {
                 //初始化SDK
                 mBase.initBridge(ApplicationUtils.getApplication());
-                mBase.initWithInterception(context, s, s1, igpsdkInitObsv);
+                mBase.initWithInterception(context, appId, appKey, igpsdkInitObsv);
             } else {
 
                 GPSDKInitResult initResult = new GPSDKInitResult();
