@@ -105,14 +105,14 @@ public class GPApiWrapper implements IGPApi, IExtGPApi {
     }
 
     @Override
-    public void configure(int i) {
+    public void configure(int pid) {
         // Like most entry points, this acts only in the main process. Other processes log the call
         // and return a default such as "", false or "0".
         if (ProcessUtils.isMainProcess()) {
 
             Log.i(TAG, "configure inMainProcess");
 
-            mBase.configure(i);
+            mBase.configure(pid);
         } else {
             Log.i(TAG, "configure notInMainProcess");
         }
@@ -581,12 +581,12 @@ public class GPApiWrapper implements IGPApi, IExtGPApi {
     }
 
     @Override
-    public void setLogOpen(final boolean b) {
+    public void setLogOpen(final boolean isOpen) {
 
         if (ProcessUtils.isMainProcess()) {
             Log.i(TAG, "setLogOpen inMainProcess");
 
-            mBase.setLogOpen(b);
+            mBase.setLogOpen(isOpen);
         } else {
             Log.i(TAG, "setLogOpen notInMainProcess");
         }
@@ -739,11 +739,11 @@ public class GPApiWrapper implements IGPApi, IExtGPApi {
     }
 
     @Override
-    public void onActivityResult(Activity activity, int i, int i1, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
 
         // Forwarded only when DelegateManager.isHook() returns false.
         if (!DelegateManager.isHook()) {
-            mBase.onActivityResult(activity, i, i1, intent);
+            mBase.onActivityResult(activity, requestCode, resultCode, intent);
         }
 
     }
