@@ -460,7 +460,7 @@ public class GPApiWrapper implements IGPApi, IExtGPApi {
                 new IProtoRequestListener() {
 
                     @Override
-                    public void onFailure(int i, Object o) {
+                    public void onFailure(int errCode, Object errString) {
                         LogTool.i(TAG, "通过果盘接口查询用户实名失败");
                         notifyQueryCerInfoObsv(obsv, 1, false, 0);
                     }
@@ -472,11 +472,11 @@ public class GPApiWrapper implements IGPApi, IExtGPApi {
                     }
 
                     @Override
-                    public void onSuccess(int i, Object o) {
+                    public void onSuccess(int statusCode, Object response) {
                         LogTool.i(TAG, "通过果盘接口查询用户实名成功");
-                        if (null != o) {
+                        if (null != response) {
 
-                            String resultsJson = (String) o;
+                            String resultsJson = (String) response;
 
                             LogTool.i(TAG, "果盘查询用户实名接口返回：" + resultsJson);
 
