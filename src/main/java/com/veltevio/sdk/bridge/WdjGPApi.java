@@ -102,7 +102,7 @@ public class WdjGPApi implements IGPApi {
                     // Replays a login that was requested before init finished, using the
                     // application context and the listener stored by that earlier call.
                     if (mIsInvokeLogin) {
-                        login(ApplicationUtils.getApplication(), (IGPUserObsv) mGPSDKWdjLoginListener);
+                        login(ApplicationUtils.getApplication(), mGPSDKWdjLoginListener);
                     }
                     break;
                 case 1:
