@@ -251,10 +251,8 @@ public class WdjGPApi implements IGPApi {
     @Override
     public void buy(GPSDKGamePayment payParam, IGPPayObsv obsv) {
 
-        // Casting through Object is required because the compiler treats the two types as
-        // inconvertible. Callers must pass a GPSDKWdjPayment instance, or this throws
-        // ClassCastException.
-        GPSDKWdjPayment payment = (GPSDKWdjPayment) (Object) payParam;
+        // Callers must pass a GPSDKWdjPayment instance, or this throws ClassCastException.
+        GPSDKWdjPayment payment = (GPSDKWdjPayment) payParam;
         GPSDKGamePayment gamePayment = new GPSDKGamePayment();
         // This activity is used to read the asset below. It also becomes the target of the
         // reflective result callback.
@@ -316,8 +314,7 @@ public class WdjGPApi implements IGPApi {
                 log("pay result " + result);
                 // The activity is re-read from the original payment parameter for every result,
                 // before codes 7 and 8 report to it.
-                Object casted = payParam;
-                mKunlunActivity = ((GPSDKWdjPayment) casted).mWdjActivity;
+                mKunlunActivity = payment.mWdjActivity;
                 String payResult = "";
                 switch (result.mErrCode) {
                     case 0:
