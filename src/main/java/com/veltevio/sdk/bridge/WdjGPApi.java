@@ -394,10 +394,9 @@ public class WdjGPApi implements IGPApi {
         });
     }
 
-    private void invokeKunlunActivityResult(final String statusIn, final String productDesc,
+    private void invokeKunlunActivityResult(final String status, final String productDesc,
                                             final long moneyInFen, final String outTradeNo) {
-        LogTool.i(TAG, "invokeKunlunActivityResult:" + statusIn);
-        final String status = statusIn;
+        LogTool.i(TAG, "invokeKunlunActivityResult:" + status);
         if (mKunlunActivity != null) {
             // Posted to the UI thread, so onActivityResult runs on the thread Android normally
             // uses for it, whatever thread the pay result arrived on.
