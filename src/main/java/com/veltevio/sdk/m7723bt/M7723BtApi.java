@@ -314,29 +314,29 @@ public class M7723BtApi extends IBridgeApi {
         BzSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                int getDataType;
+                int dataType;
                 // Maps the platform type onto a BzSDK data type: 101 gives 4, 102 gives 2, 103
                 // gives 5, and anything else gives 3.
                 switch (gpsdkPlayerInfo.mType) {
                 case 101:
-                    getDataType = 4;
+                    dataType = 4;
                     break;
                 case 102:
-                    getDataType = 2;
+                    dataType = 2;
                     break;
 
                 case 103:
-                    getDataType = 5;
+                    dataType = 5;
                     break;
 
                 default:
-                    getDataType = 3;
+                    dataType = 3;
                     break;
                 }
 
                 UserExtraData extraData = new UserExtraData();
 
-                extraData.setDataType(getDataType);
+                extraData.setDataType(dataType);
                 // The balance is truncated to an int. Both timestamps are set to the current time
                 // in seconds.
                 extraData.setMoneyNum((int) gpsdkPlayerInfo.mBalance);
