@@ -88,7 +88,7 @@ public class STSSAggGame {
         }
         // The type string tells the channel adapter which report this is. "1" is role creation,
         // "2" is entering the game, and "3" is an update.
-        roleData.setDataType("1");
+        roleData.setDataType(STSSUserExtraData.TYPE_ROLE_CREATE);
         STSSAggUser.getInstance().submitExtraData(roleData);
     }
 
@@ -99,7 +99,7 @@ public class STSSAggGame {
         if (!isLogin()) {
             return;
         }
-        roleData.setDataType("2");
+        roleData.setDataType(STSSUserExtraData.TYPE_ROLE_ENTER_GAME);
         STSSAggUser.getInstance().submitExtraData(roleData);
     }
 
@@ -110,7 +110,7 @@ public class STSSAggGame {
         if (!isLogin()) {
             return;
         }
-        roleData.setDataType("3");
+        roleData.setDataType(STSSUserExtraData.TYPE_ROLE_UPDATE);
         STSSAggUser.getInstance().submitExtraData(roleData);
     }
 
