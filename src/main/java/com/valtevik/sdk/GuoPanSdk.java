@@ -217,13 +217,13 @@ public class GuoPanSdk extends STSSAggChannelSdk {
         // Game types map to channel types: "1" (role created) to 102, "2" (enter game) to 100, "3"
         // (update) to 101. Any other value keeps the default 101.
         switch (userExtraData.getDataType()) {
-            case "1":
+            case STSSUserExtraData.TYPE_ROLE_CREATE:
                 gpType = 102;
                 break;
-            case "2":
+            case STSSUserExtraData.TYPE_ROLE_ENTER_GAME:
                 gpType = 100;
                 break;
-            case "3":
+            case STSSUserExtraData.TYPE_ROLE_UPDATE:
                 gpType = 101;
                 break;
         }
