@@ -56,8 +56,7 @@ public class STSSAggBase {
         if (addTime.length() == 10) {
             return addTime;
         } else {
-            long l = Long.parseLong(addTime) / 1000;
-            return String.valueOf(l);
+            return String.valueOf(Long.parseLong(addTime) / 1000);
         }
     }
     {
