@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
  * 基类校验
  */
 public class STSSAggBase {
-    public String errorMsg;
+    public String errorMsg = "";
 
     /**
      * Empty or null value or pattern gives false. matches() needs the whole string to match, so
@@ -58,8 +58,5 @@ public class STSSAggBase {
         } else {
             return String.valueOf(Long.parseLong(addTime) / 1000);
         }
-    }
-    {
-        errorMsg = "";
     }
 }
