@@ -400,7 +400,7 @@ public abstract class IBridgeApi implements IGPApi, IExtGPApi {
                     JSONObject backResJson;
                     int res = functionRes.getInt("result");
 
-                    if (res == 200 && functionRes.getInt("cmd") == 1005) {
+                    if (res == 200 && functionRes.getInt("cmd") == GPServerRequest.CMD_INIT) {
                         Log.i(TAG, "初始化成功");
                         backResJson = functionRes.getJSONObject("init_res");
                         // getInt throws when "intercept" is missing, and the catch below then runs

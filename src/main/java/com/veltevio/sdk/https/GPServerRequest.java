@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * onNetException when no 200 reply came.
  */
 public class GPServerRequest {
-    private static final int CMD_INIT = 1005;
+    public static final int CMD_INIT = 1005;
     private static final int CMD_LOGIN_SIMULATION = 1101;
     private static final int CMD_UPLOAD_PLAYER_INFO = 1201;
     private static final int CMD_UPLOAD_CERT_INFO = 1202;
